@@ -1,0 +1,52 @@
+package com.melvilia.gamesdk.c.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.melvilia.gamesdk.c.utils.ResUtils;
+
+/**
+ * Loading The progress bar layer
+ */
+
+public class LoadingProgressDialog extends Dialog {
+
+    private TextView messageTv;
+
+    private String messageStr;
+
+    public LoadingProgressDialog(Context context) {
+        super(context, ResUtils.getStyle(context, "DyDialogStyle"));
+    }
+
+    private void initData() {
+        if (messageStr != null && messageTv != null) {
+            messageTv.setText(messageStr);
+        }
+    }
+
+    private void initView() {
+        messageTv
+                = (TextView) findViewById(ResUtils.getId(getContext(), "message_tv"));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResUtils.getLayout(getContext(), "dy_loaing_progress_bar_layout"));
+        setCanceledOnTouchOutside(false);
+        initView();
+        initData();
+    }
+
+    public void setMessage(String messageStr) {
+        if (messageTv != null && !TextUtils.isEmpty(messageStr)) {
+            this.messageStr = messageStr;
+            messageTv.setText(messageStr);
+        }
+    }
+
+}
