@@ -36,7 +36,7 @@ public class LoadingProgressDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtils.getLayout(getContext(), "dy_loaing_progress_bar_layout"));
+        setContentView(ResUtils.getLayoutId(getContext(), "dy_loaing_progress_bar_layout"));
         setCanceledOnTouchOutside(false);
         initView();
         initData();

@@ -55,7 +55,7 @@ public class RecommendDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtils.getLayout(getContext(), "dy_recommend_dialog"));
+        setContentView(ResUtils.getLayoutId(getContext(), "dy_recommend_dialog"));
         setCanceledOnTouchOutside(false);
         initView();
         initData();

@@ -39,7 +39,7 @@ public class SavePasswordDialog extends BaseDialog {
     public static void show(Activity activity, String account, String password, View.OnClickListener onSaveClickListener) {
         SavePasswordDialog dialog = new SavePasswordDialog(activity, account, password);
         dialog.setOnSaveClickListener(onSaveClickListener);
-        DialogUtils.show(activity, dialog);
+        DialogUtils.showDialog(activity, dialog);
     }
 
     @Override

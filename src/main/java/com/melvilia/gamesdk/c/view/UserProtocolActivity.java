@@ -67,7 +67,7 @@ public class UserProtocolActivity extends BaseActivity {
         userServiceTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.launch(getActivity(), AppConfig.getInstance().getUserServiceUrl());
+                WebViewActivity.start(getActivity(), AppConfig.getInstance().getUserAgreementUrl());
             }
         });
     }

@@ -9,21 +9,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melvilia.gamesdk.common.utils.ApkUtils;
-import com.melvilia.gamesdk.common.utils.AppConfig;
-import com.melvilia.gamesdk.common.utils.DensityUtils;
-import com.melvilia.gamesdk.common.utils.LoadingUtils;
-import com.melvilia.gamesdk.common.utils.ResUtils;
-import com.melvilia.gamesdk.common.utils.ToastUtils;
-import com.melvilia.gamesdk.pro.dialog.AuthFallbackDialog;
-import com.melvilia.gamesdk.pro.dialog.LoginDialog;
-import com.melvilia.gamesdk.pro.dialog.PasswordLoginDialog;
-import com.melvilia.gamesdk.pro.dialog.RegisterResultListener;
-import com.melvilia.gamesdk.pro.dialog.SmsLoginDialog;
-import com.melvilia.gamesdk.pro.register.RegisterDialog;
+import com.melvilia.gamesdk.c.utils.ApkUtils;
+import com.melvilia.gamesdk.c.utils.AppConfig;
+import com.melvilia.gamesdk.c.utils.DensityUtils;
+import com.melvilia.gamesdk.c.utils.LoadingUtils;
+import com.melvilia.gamesdk.c.utils.ResUtils;
+import com.melvilia.gamesdk.c.utils.ToastUtils;
+import com.melvilia.gamesdk.pro.register.QuickRegisterDialog;
 import com.melvilia.gamesdk.pro.register.RegisterPhoneDialog;
 import com.melvilia.gamesdk.pro.member.MemberApi;
-import com.melvilia.gamesdk.pro.manager.SdkManager;
+import com.melvilia.gamesdk.pro.sdk.SdkManager;
 import com.melvilia.mobhelper.openapi.DyMobApi;
 import com.melvilia.mobhelper.openapi.DyMobVerifyResult;
 import com.melvilia.mobhelper.openapi.OnPhoneCallback;
@@ -231,7 +226,7 @@ public class MobLoginHelper {
                     //切换登录方式
                     SecVerify.finishOAuthPage();
                     if (!TextUtils.isEmpty(SdkManager.getInstance().getWechatAppId())) {
-                        PasswordLoginDialog.show(activity);
+                        LoginDialog.show(activity);
                     } else {
                         LoginDialog.show(activity);
                     }
@@ -355,7 +350,7 @@ public class MobLoginHelper {
             public void onUserCanceled() {
                 //用户关闭授权页面时的回调
                 LoadingUtils.dismissLoading();
-                ToastUtils.showToast("一键登录取消");
+                ToastUtils.show("一键登录取消");
                 // Closing the page returns the user to LoginDialog. This page also shows a cancel
                 // toast, and showLoginPage does not.
                 LoginDialog.show(activity);
@@ -400,9 +395,9 @@ public class MobLoginHelper {
                 // and message are joined with no separator, e.g. code 6119 with message "x" shows
                 // "6119x".
                 if(e.getCause()!=null){
-                    ToastUtils.showToast(e.getCode()+e.getMessage()+e.getCause().getMessage());
+                    ToastUtils.show(e.getCode()+e.getMessage()+e.getCause().getMessage());
                 }else {
-                    ToastUtils.showToast(e.getCode()+e.getMessage());
+                    ToastUtils.show(e.getCode()+e.getMessage());
                 }
                 // After a failed authorization, this page falls back to AuthFallbackDialog;
                 // showLoginPage falls back to SmsLoginDialog instead.
@@ -532,7 +527,7 @@ public class MobLoginHelper {
                 // the authorization page. Any other registered view, such as the line or the
                 // version label, does nothing.
                 if (view == otherLoginTv) {
-                    RegisterDialog.show(activity);
+                    QuickRegisterDialog.show(activity);
                     LoadingUtils.dismissLoading();
                     SecVerify.finishOAuthPage();
                 } else if (view == loginIv || view == loginTv) {

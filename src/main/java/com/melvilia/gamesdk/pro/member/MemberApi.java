@@ -3,8 +3,8 @@ package com.melvilia.gamesdk.pro.member;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melvilia.gamesdk.core.http.xutils.common.Callback;
-import com.melvilia.gamesdk.core.utils.AppUtils;
+import com.melvilia.gamesdk.c.http.xutils.common.Callback;
+import com.melvilia.gamesdk.c.utils.AppUtils;
 import com.melvilia.gamesdk.pro.http.HttpCallback;
 import com.melvilia.gamesdk.pro.http.HttpHelper;
 import com.melvilia.gamesdk.pro.login.LoginConfig;

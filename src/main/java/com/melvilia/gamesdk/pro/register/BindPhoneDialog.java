@@ -20,7 +20,7 @@ import com.melvilia.gamesdk.c.utils.JsonUtils;
 import com.melvilia.gamesdk.c.utils.LoadingUtils;
 import com.melvilia.gamesdk.c.utils.ResUtils;
 import com.melvilia.gamesdk.c.utils.ToastUtils;
-import com.melvilia.gamesdk.pro.config.LoginConfig;
+import com.melvilia.gamesdk.pro.login.LoginConfig;
 import com.melvilia.gamesdk.pro.http.ErrorUtils;
 import com.melvilia.gamesdk.pro.http.HttpCallback;
 import com.melvilia.gamesdk.pro.member.MemberApi;
@@ -136,7 +136,7 @@ public class BindPhoneDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // 在 webview 中打开协议页面
-                WebViewActivity.start(getActivity(), AppConfig.getInstance().getProtocolUrl());
+                WebViewActivity.start(getActivity(), AppConfig.getInstance().getUserAgreementUrl());
             }
         });
 
@@ -259,23 +259,23 @@ public class BindPhoneDialog extends BaseDialog {
         // Every path through the callback hides this loading indicator, whether the request
         // succeeds, fails or errors.
         LoadingUtils.showLoading(getContext());
-        new MemberApi().sendSmsCode("binding", phone, new HttpCallback<String>() {
+        new MemberApi().sendVerifyCode("binding", phone, new HttpCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                LoadingUtils.hideLoading();
+                LoadingUtils.dismissLoading();
                 ToastUtils.show(ErrorUtils.getErrorMessage(ex));
             }
 
             @Override
             public void onSuccess(String result) {
-                LoadingUtils.hideLoading();
+                LoadingUtils.dismissLoading();
                 // The countdown starts only once the server accepts the send. On failure the
                 // button stays visible so the user can retry at once.
                 if (JsonUtils.isSuccess(result)) {
                     countDownTimer.start();
                     ToastUtils.show(JsonUtils.getMessage(result));
                 } else {
-                    ToastUtils.show(JsonUtils.getErrorMessage(result));
+                    ToastUtils.show(JsonUtils.getMessage(result));
                 }
             }
         });
@@ -304,20 +304,20 @@ public class BindPhoneDialog extends BaseDialog {
         new MemberApi().bindPhone(phone, code, new HttpCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                LoadingUtils.hideLoading();
+                LoadingUtils.dismissLoading();
                 ToastUtils.show(ErrorUtils.getErrorMessage(ex));
             }
 
             @Override
             public void onSuccess(String result) {
-                LoadingUtils.hideLoading();
+                LoadingUtils.dismissLoading();
                 if (JsonUtils.isSuccess(result)) {
                     // Closing here runs the dismiss listener passed to show(), which is how the
                     // caller learns the bind finished.
                     dismiss();
                     ToastUtils.show("绑定成功");
                 } else {
-                    ToastUtils.show(JsonUtils.getErrorMessage(result));
+                    ToastUtils.show(JsonUtils.getMessage(result));
                 }
             }
         });

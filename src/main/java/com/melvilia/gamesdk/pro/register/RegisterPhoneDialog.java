@@ -58,9 +58,9 @@ public class RegisterPhoneDialog extends BaseDialog {
     }
 
     private void initData() {
-        // The same isShowProtocol() flag gates the agreement check on register. When the layout is
+        // The same isShowAgreement() flag gates the agreement check on register. When the layout is
         // hidden, an unticked box never blocks registration.
-        if (SdkManager.getInstance().isShowProtocol()) {
+        if (SdkManager.getInstance().isShowAgreement()) {
             protocolLayout.setVisibility(View.VISIBLE);
         } else {
             protocolLayout.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class RegisterPhoneDialog extends BaseDialog {
                 }
                 // The agreement prompt appears only when the protocol is shown and unticked. "确定"
                 // ticks the box and registers. No listener is given for "取消", so nothing is sent.
-                if (!agreeCheck.isChecked() && SdkManager.getInstance().isShowProtocol()) {
+                if (!agreeCheck.isChecked() && SdkManager.getInstance().isShowAgreement()) {
                     DialogUtils.showConfirmDialog(getActivity(), "您尚未同意示例平台用户服务协议", "确定", "取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -216,7 +216,7 @@ public class RegisterPhoneDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // 在 webview 中打开协议页面
-                WebViewActivity.start(getActivity(), AppConfig.getInstance().getProtocolUrl());
+                WebViewActivity.start(getActivity(), AppConfig.getInstance().getUserAgreementUrl());
             }
         });
 
@@ -392,16 +392,16 @@ public class RegisterPhoneDialog extends BaseDialog {
             return;
         }
         LoadingUtils.showLoading(getContext());
-        new MemberApi().sendSmsCode("register", phone, new HttpCallback<String>() {
+        new MemberApi().sendVerifyCode("register", phone, new HttpCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                LoadingUtils.hideLoading();
+                LoadingUtils.dismissLoading();
                 ToastUtils.show(ErrorUtils.getErrorMessage(ex));
             }
 
             @Override
             public void onSuccess(String result) {
-                LoadingUtils.hideLoading();
+                LoadingUtils.dismissLoading();
                 // The code is read before the success check because a failed send is split further
                 // below.
                 String errorCode = JsonUtils.getCode(result);
@@ -421,9 +421,9 @@ public class RegisterPhoneDialog extends BaseDialog {
                     sendTipsText.setText(Html.fromHtml(tip));
                     sendTipsText.setVisibility(View.VISIBLE);
                     findPwdText.setVisibility(View.VISIBLE);
-                    ToastUtils.show(JsonUtils.getErrorMessage(result));
+                    ToastUtils.show(JsonUtils.getMessage(result));
                 } else {
-                    ToastUtils.show(JsonUtils.getErrorMessage(result));
+                    ToastUtils.show(JsonUtils.getMessage(result));
                 }
             }
         });
@@ -439,7 +439,7 @@ public class RegisterPhoneDialog extends BaseDialog {
         LoadingUtils.showLoading(getContext());
         // The password is passed to RegisterResultListener as well as to the request, together
         // with "3" and this dialog.
-        new MemberApi().registerByPhone(phone, code, password, new RegisterResultListener(
+        new MemberApi().registerWithMobile(phone, code, password, new RegisterResultListener(
                 getActivity(), password, "3", this));
     }
 

@@ -112,7 +112,7 @@ public class UpdateDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtils.getLayout(getContext(), "dy_update_dialog"));
+        setContentView(ResUtils.getLayoutId(getContext(), "dy_update_dialog"));
         setCanceledOnTouchOutside(false);
         initView();
         initData();
