@@ -23,15 +23,26 @@ public class LoginDialog extends BaseDialog {
     private EditText usernameInput; // 账号输入框
     private EditText passwordInput; // 密码输入框
     private TextView loginButton; // 登录 文本
+    private String layoutName;
+    private String buttonName;
 
     public LoginDialog(Activity activity) {
+        this(activity, "dy_login_dialog", "login_tv");
+    }
+
+    /**
+     * A dialog of the same name + password form, such as the quick register
+     */
+    protected LoginDialog(Activity activity, String layoutName, String buttonName) {
         super(activity);
+        this.layoutName = layoutName;
+        this.buttonName = buttonName;
     }
 
     private void initView() {
         usernameInput = (EditText) findId("username_et");
         passwordInput = (EditText) findId("password_et");
-        loginButton = (TextView) findId("login_tv");
+        loginButton = (TextView) findId(buttonName);
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +63,7 @@ public class LoginDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtils.getLayoutId(getContext(), "dy_login_dialog"));
+        setContentView(ResUtils.getLayoutId(getContext(), layoutName));
         initView();
     }
 
@@ -67,8 +78,14 @@ public class LoginDialog extends BaseDialog {
             ToastUtils.show("请输入密码！");
             return;
         }
-        // RegisterResultListener hides the loading and closes this dialog on success.
         LoadingUtils.showLoading(getContext());
+        submit(username, password);
+    }
+
+    /**
+     * RegisterResultListener hides the loading and closes this dialog on success
+     */
+    protected void submit(String username, String password) {
         new MemberApi().loginWithPassword(username, password,
                 new RegisterResultListener(getActivity(), "", "1", this));
     }

@@ -219,9 +219,8 @@ public class MobLoginHelper {
             public void onClick(View view) {
                 LoadingUtils.dismissLoading();
                 // Matches by identity, so only views registered above can trigger a branch.
-                // customTv2 is the right-hand label in both layouts, and it leads to
-                // PasswordLoginDialog when a WeChat app id is set or to LoginDialog when it is
-                // not. This mirrors the branch that built the list.
+                // customTv2 is the right-hand label in both layouts, and it leads to the account
+                // login dialog in both. This mirrors the branch that built the list.
                 if (view == customTv2) {
                     //切换登录方式
                     SecVerify.finishOAuthPage();

@@ -23,20 +23,33 @@ import com.melvilia.gamesdk.pro.sdk.SdkManager;
  * 手机号 + 短信验证码登录
  */
 public class SmsLoginDialog extends BaseDialog {
-    private EditText phoneInput; // 手机号码输入框
+    protected EditText phoneInput; // 手机号码输入框
     private EditText verifyCodeInput; // 验证码输入框
     private TextView getCodeButton; // 获取验证码 文本
     private TextView loginButton; // 登录 文本
+    private String layoutName;
+    private String scene;
+    private String buttonName;
 
     public SmsLoginDialog(Activity activity) {
+        this(activity, "dy_sms_login_dialog", "login", "login_tv");
+    }
+
+    /**
+     * A dialog of the same phone + SMS code form, such as the find password
+     */
+    protected SmsLoginDialog(Activity activity, String layoutName, String scene, String buttonName) {
         super(activity);
+        this.layoutName = layoutName;
+        this.scene = scene;
+        this.buttonName = buttonName;
     }
 
     private void initView() {
         phoneInput = (EditText) findId("telephone_et");
         verifyCodeInput = (EditText) findId("verify_code_et");
         getCodeButton = (TextView) findId("get_tel_verify_code_tv");
-        loginButton = (TextView) findId("login_tv");
+        loginButton = (TextView) findId(buttonName);
 
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +76,7 @@ public class SmsLoginDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtils.getLayoutId(getContext(), "dy_sms_login_dialog"));
+        setContentView(ResUtils.getLayoutId(getContext(), layoutName));
         initView();
     }
 
@@ -90,7 +103,7 @@ public class SmsLoginDialog extends BaseDialog {
             return;
         }
         LoadingUtils.showLoading(getContext());
-        new MemberApi().sendVerifyCode("login", phone, new HttpCallback<String>() {
+        new MemberApi().sendVerifyCode(scene, phone, new HttpCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LoadingUtils.dismissLoading();
@@ -115,6 +128,10 @@ public class SmsLoginDialog extends BaseDialog {
             ToastUtils.show("请输入短信验证码！");
             return;
         }
+        submit(phone, code);
+    }
+
+    protected void submit(String phone, String code) {
         LoadingUtils.showLoading(getContext());
         new MemberApi().loginWithSmsCode(phone, code,
                 new RegisterResultListener(getActivity(), "", "2", this));
