@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.melvilia.gamesdk.c.utils.LoadingUtils;
 import com.melvilia.gamesdk.c.utils.PreferenceUtils;
 import com.melvilia.gamesdk.pro.sdk.SdkManager;
 
@@ -38,25 +39,28 @@ public class GameTestSupport {
         return server;
     }
 
+    /** The app's meta-data, where a host app keeps the SDK's settings */
     public static Bundle metaData() {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle bundle = shadowOf(app.getPackageManager())
-                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        return bundle;
-    }
-
-    /** Host settings, the agreement already accepted, and SdkManager.init on a new game activity */
-    public Activity startGame() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         if (info.metaData == null) {
             info.metaData = new Bundle();
         }
-        info.metaData.putString("Dy-ServerUrl", server().getBaseUrl());
-        info.metaData.putString("Dy-AppId", "app1");
-        info.metaData.putString("Dy-GameId", "game1");
-        info.metaData.putString("Mob-AppKey", "mobkey");
+        return info.metaData;
+    }
+
+    /** Host settings, the agreement already accepted, and SdkManager.init on a new game activity */
+    public Activity startGame() throws Exception {
+        Bundle meta = metaData();
+        meta.putString("Dy-ServerUrl", server().getBaseUrl());
+        meta.putString("Dy-AppId", "app1");
+        meta.putString("Dy-GameId", "game1");
+        meta.putString("Mob-AppKey", "mobkey");
+        // a loading layer left by an earlier test belongs to a looper that is gone
+        java.lang.reflect.Field loading = LoadingUtils.class.getDeclaredField("loadingDialog");
+        loading.setAccessible(true);
+        loading.set(null, null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         PreferenceUtils.put(activity, "agree_user_protocol", true);
         SdkManager.getInstance().init(activity, new SdkManager.UserProtocolCallback() {

@@ -26,9 +26,8 @@ public class DyMobApi {
         try {
             Bundle metaData = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            if (metaData != null && metaData.get("Mob-AppKey") != null) {
-                mobAppKey = String.valueOf(metaData.get("Mob-AppKey"));
-            }
+            Object key = metaData == null ? null : metaData.get("Mob-AppKey");
+            mobAppKey = key == null ? null : String.valueOf(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
