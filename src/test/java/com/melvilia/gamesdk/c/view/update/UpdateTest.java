@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.melvilia.gamesdk.GameTestSupport;
 import com.melvilia.gamesdk.c.base.BaseDialog;
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.*;
@@ -34,6 +38,10 @@ public class UpdateTest {
     @Before
     public void start() throws Exception {
         a = g.startGame();
+        // FileProvider keeps an authority's roots for the process; each test has its own files folder
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static byte[] apk() throws Exception {
@@ -68,7 +76,7 @@ public class UpdateTest {
         Intent i = next();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("application/vnd.android.package-archive", i.getType());
-        assertEquals(path(ver), i.getData().getPath());
+        assertEquals(new File(path(ver)).getName(), i.getData().getLastPathSegment());
     }
 
     boolean finished() throws Exception {
@@ -99,13 +107,25 @@ public class UpdateTest {
         v("next_tv").performClick();
         assertFalse(d.isShowing());
         check();
-        v("update_now_tv").performClick();
-        assertEquals("[update:false, update:true]", u.toString());
-        assertEquals(View.VISIBLE, v("progress_layout").getVisibility());
-        assertTrue(finished());
+        // the VM policy a device sets at an app's start: no file:// Uri may leave the app
+        StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
+        StrictMode.initVmDefaults(a.getApplicationInfo());
+        try {
+            v("update_now_tv").performClick();
+            assertEquals("[update:false, update:true]", u.toString());
+            assertEquals(View.VISIBLE, v("progress_layout").getVisibility());
+            assertTrue(finished());
+        } finally {
+            StrictMode.setVmPolicy(policy);
+        }
         assertEquals(100, ((ProgressBar) v("progress_bar")).getProgress());
         assertArrayEquals(apk(), Files.readAllBytes(Paths.get(path("1.1.0"))));
-        installed("1.1.0");
+        Intent i = next();
+        assertEquals("content", i.getData().getScheme());
+        assertTrue((i.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = a.getContentResolver().openInputStream(i.getData())) {
+            assertArrayEquals(apk(), in.readAllBytes());
+        }
         v("update_now_tv").performClick();
         installed("1.1.0");
         server().publishUpdate("1.2.0", "x", false, "junk".getBytes());
