@@ -27,9 +27,9 @@ public class DialogUtils {
     /**
      * A plain confirm dialog; a null listener only closes it
      */
-    public static void showConfirmDialog(Activity activity, String msg, String okText, String cancelText,
-                                         final View.OnClickListener okListener,
-                                         final View.OnClickListener cancelListener) {
+    public static AlertDialog showConfirmDialog(Activity activity, String msg, String okText, String cancelText,
+                                                final View.OnClickListener okListener,
+                                                final View.OnClickListener cancelListener) {
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setMessage(msg)
                 .setPositiveButton(okText, new DialogInterface.OnClickListener() {
@@ -50,6 +50,7 @@ public class DialogUtils {
                 })
                 .create();
         showDialog(activity, dialog);
+        return dialog;
     }
 
 }

@@ -1,9 +1,11 @@
 package com.melvilia.gamesdk.pro.login;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.melvilia.gamesdk.c.utils.DialogUtils;
+import com.melvilia.gamesdk.pro.sdk.SdkManager;
 
 /**
  * After a failed one-key login: choose SMS login or account login
@@ -21,6 +23,12 @@ public class AuthFallbackDialog {
                     @Override
                     public void onClick(View v) {
                         LoginDialog.show(activity);
+                    }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    // back or a touch outside: no login screen is left
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        SdkManager.getInstance().onLoginCancel();
                     }
                 });
     }

@@ -118,6 +118,15 @@ public class MobLoginTest {
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shown(LoginDialog.class, true);
         assertTrue(g.events.toString(), g.events.stream().noneMatch(e -> e.startsWith("login")));
+        // back on the fallback: no login screen is left, so the game is told of the cancel
+        MobLoginHelper.showOneKeyPage(a);
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != d));
+        AlertDialog f = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(g.events.toString(), g.events.stream().noneMatch(e -> e.equals("cancel")));
+        f.onBackPressed();
+        assertFalse(f.isShowing());
+        assertTrue(waitFor(() -> g.events.contains("cancel")));
+        assertEquals(1, g.events.stream().filter(e -> e.equals("cancel")).count());
     }
 
     @Test
