@@ -31,4 +31,11 @@ public class AppConfig {
         return getServerUrl() + "agreement.html";
     }
 
+    /**
+     * Privacy policy page
+     */
+    public String getPrivacyPolicyUrl() {
+        return getServerUrl() + "privacy.html";
+    }
+
 }

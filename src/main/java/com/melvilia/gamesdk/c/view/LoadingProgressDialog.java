@@ -43,9 +43,9 @@ public class LoadingProgressDialog extends Dialog {
     }
 
     public void setMessage(String messageStr) {
-        if (messageTv != null && !TextUtils.isEmpty(messageStr)) {
+        if (!TextUtils.isEmpty(messageStr)) {
             this.messageStr = messageStr;
-            messageTv.setText(messageStr);
+            initData();
         }
     }
 

@@ -80,6 +80,7 @@ public class SavePasswordDialog extends BaseDialog {
                     parentLayout.destroyDrawingCache();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show("账号密码未能保存到相册，请尽快绑定手机号");
                 }
                 dismiss();
                 if (onSaveClickListener != null) {

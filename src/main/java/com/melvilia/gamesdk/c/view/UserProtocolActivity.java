@@ -70,6 +70,14 @@ public class UserProtocolActivity extends BaseActivity {
                 WebViewActivity.start(getActivity(), AppConfig.getInstance().getUserAgreementUrl());
             }
         });
+
+        // Privacy policy
+        userPrivateServiceTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WebViewActivity.start(getActivity(), AppConfig.getInstance().getPrivacyPolicyUrl());
+            }
+        });
     }
 
     public static void launch(Activity context) {

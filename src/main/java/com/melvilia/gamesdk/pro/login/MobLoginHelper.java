@@ -368,10 +368,11 @@ public class MobLoginHelper {
                 DyMobApi.getPhoneNum(activity,tokenResult, new OnPhoneCallback() {
                     @Override
                     public void onFailure(int code, String error) {
-                        // Only a toast is shown here, and no other login dialog is opened from
-                        // this callback.
+                        // Like a failed authorization on this page, it falls back to
+                        // AuthFallbackDialog.
                         ToastUtils.showErrorToast(code,error);
                         LoadingUtils.dismissLoading();
+                        AuthFallbackDialog.show(activity);
                     }
 
                     @Override
@@ -664,8 +665,8 @@ public class MobLoginHelper {
                     public void onFailure(int code, String error) {
                         ToastUtils.showErrorToast(code,error);
                         LoadingUtils.dismissLoading();
-                        // Unlike showOneKeyPage, a failed phone lookup here opens the SMS dialog
-                        // as a fallback.
+                        // Unlike showOneKeyPage, which offers AuthFallbackDialog, a failed phone
+                        // lookup here opens the SMS dialog as a fallback.
                         SmsLoginDialog.show(activity);
                     }
 

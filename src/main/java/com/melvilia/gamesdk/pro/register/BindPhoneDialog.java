@@ -84,7 +84,7 @@ public class BindPhoneDialog extends BaseDialog {
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phone = phoneInput.getText().toString();
+                String phone = phoneInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.show("请输入手机号码！");
                     return;
@@ -230,6 +230,7 @@ public class BindPhoneDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
+        countDownTimer.cancel();
         super.dismiss();
     }
 

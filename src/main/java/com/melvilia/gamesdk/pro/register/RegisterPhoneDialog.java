@@ -169,7 +169,7 @@ public class RegisterPhoneDialog extends BaseDialog {
             public void onClick(View v) {
                 // These are read once here. The confirm dialog below registers with these captured
                 // values, not with whatever is in the fields when it is clicked.
-                final String phone = phoneInput.getText().toString();
+                final String phone = phoneInput.getText().toString().trim();
                 final String code = codeInput.getText().toString();
                 final String password = passwordInput.getText().toString();
 
@@ -361,6 +361,7 @@ public class RegisterPhoneDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
+        countDownTimer.cancel();
         super.dismiss();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.os.*;
 import android.view.View;
 import android.widget.*;
 import com.melvilia.gamesdk.GameTestSupport;
@@ -12,6 +13,8 @@ import com.melvilia.gamesdk.c.view.SavePasswordDialog;
 import com.melvilia.gamesdk.pro.http.HttpCallback;
 import com.melvilia.gamesdk.pro.login.*;
 import com.melvilia.gamesdk.pro.member.MemberApi;
+import java.io.File;
+import java.time.Duration;
 import java.util.Random;
 import java.util.function.Consumer;
 import org.junit.Test;
@@ -33,6 +36,13 @@ public class PhoneDialogsTest extends GameTestSupport {
   String text(Dialog d, String id) { return ((TextView) v(d, id)).getText().toString(); }
   Dialog reg() { RegisterPhoneDialog.show(activity); return d(); }
   Dialog bind() { BindPhoneDialog.show(activity, x -> closed[0]++); return d(); }
+
+  /** The countdown of a closed dialog no longer runs */
+  void countdownStopped(Dialog d) {
+    String left = text(d, "time_count_tv");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertEquals(left, text(d, "time_count_tv"));
+  }
 
   String post(Consumer<HttpCallback<String>> c) throws Exception {
     String[] o = {null};
@@ -73,9 +83,14 @@ public class PhoneDialogsTest extends GameTestSupport {
     assertTrue(waitFor(() -> d() instanceof SavePasswordDialog));
     assertTrue(((CheckBox) v(r, "agree_ck")).isChecked());
     assertFalse(r.isShowing());
+    countdownStopped(r);
     assertEquals("账号:" + p, text(d(), "dy_sdk_account_tv"));
     assertEquals(1, events.size());
+    // the pictures folder cannot be written: the player is told, and the login goes on
+    File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    assertTrue(pictures.delete() && pictures.createNewFile());
     click(d(), "dy_login_tv");
+    assertEquals("账号密码未能保存到相册，请尽快绑定手机号", toast());
     assertEquals("login:" + LoginConfig.getInstance().getUserKey(), events.get(1));
   }
 
@@ -151,6 +166,7 @@ public class PhoneDialogsTest extends GameTestSupport {
     assertTrue(waitFor(() -> closed[0] == 2));
     assertFalse(c.isShowing());
     assertEquals("绑定成功", toast());
+    countdownStopped(c);
   }
 
   @Test

@@ -52,6 +52,8 @@ public class SdkStartTest {
         Intent web = shadowOf(p).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(URL + "agreement.html", web.getStringExtra("url"));
+        p.findId("user_private_service_tv").performClick();
+        assertEquals(URL + "privacy.html", shadowOf(p).getNextStartedActivity().getStringExtra("url"));
         assertFalse(p.isFinishing());
     }
 

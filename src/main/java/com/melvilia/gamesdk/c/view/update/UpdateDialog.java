@@ -146,6 +146,7 @@ public class UpdateDialog extends BaseDialog {
                 ApkUtils.installApk(getApplicationContext(), result.getAbsolutePath());
             } else {
                 result.delete();
+                ToastUtils.show("下载失败，请重试");
             }
             updateLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);

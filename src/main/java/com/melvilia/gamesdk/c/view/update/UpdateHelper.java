@@ -53,6 +53,8 @@ public class UpdateHelper {
                     } else {
                         UpdateDialog.showDialog(context, updateInfo, onUpdateCallback);
                     }
+                } else if (onUpdateCallback != null) {
+                    onUpdateCallback.onUpdateCallback(false);
                 }
             }
         });

@@ -92,6 +92,10 @@ public class UpdateTest {
         check();
         assertEquals("[update:false]", u.toString());
         assertNull(d);
+        // a page that is no JSON, such as a network's sign-in page: no update
+        metaData().putString("Dy-ServerUrl", server().getBaseUrl() + "agreement.html#");
+        check();
+        assertEquals("[update:false, update:false]", u.toString());
         UpdateHelper.getInstance().deleteOldVersionApp(a);
         assertFalse(old.exists());
         assertTrue(other.exists());
