@@ -36,6 +36,8 @@ import com.mob.secverify.datatype.VerifyResult;
 import java.util.ArrayList;
 import java.util.List;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * Static helpers that configure and open the SecVerify one-key phone login page. Every cancel or
  * failure path hands over to one of the SDK's own login dialogs.
@@ -115,24 +117,22 @@ public class MobLoginHelper {
 
         View topBgView = new View(activity);
         topBgView.setBackgroundResource(ResUtils.getDrawableId(activity, "dy_grey_c_6_top_bg"));
-        // -2 is WRAP_CONTENT. Sizes set below in dp are converted to pixels by DensityUtils.dp2px.
-        RelativeLayout.LayoutParams topBgViewParams = new RelativeLayout.LayoutParams(-2, -2);
+        // Sizes set below in dp are converted to pixels by DensityUtils.dp2px.
+        RelativeLayout.LayoutParams topBgViewParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         topBgViewParams.height = DensityUtils.dp2px(40.0f);
         topBgView.setLayoutParams(topBgViewParams);
 
         TextView topTextTv = new TextView(activity);
         topTextTv.setText("手机号快速登录");
-        RelativeLayout.LayoutParams topTextTvParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is CENTER_IN_PARENT.
-        topTextTvParams.addRule(13);
+        RelativeLayout.LayoutParams topTextTvParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        topTextTvParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         topTextTv.setTextSize(16);
         topTextTv.setLayoutParams(topTextTvParams);
 
         View bottomLineView = new View(activity);
-        RelativeLayout.LayoutParams bottomLineViewParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams bottomLineViewParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         bottomLineViewParams.topMargin = DensityUtils.dp2px(50.0f);
-        // Rule 14 is CENTER_HORIZONTAL.
-        bottomLineViewParams.addRule(14);
+        bottomLineViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         bottomLineViewParams.width = DensityUtils.dp2px(160.0f);
         // Height is set in raw pixels rather than dp, so the divider stays one pixel thick at any
         // density.
@@ -141,59 +141,58 @@ public class MobLoginHelper {
 
         ImageView customIv1 = new ImageView(activity);
         customIv1.setImageResource(ResUtils.getDrawableId(activity, "dy_sdk_bottom_kefu"));
-        RelativeLayout.LayoutParams customIv1Params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams customIv1Params = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         customIv1Params.bottomMargin = DensityUtils.dp2px(12.0f);
         customIv1Params.leftMargin = DensityUtils.dp2px(16.0f);
-        // Rule 12 is ALIGN_PARENT_BOTTOM. The icon sits 16dp from the left and its label 33dp, so
-        // the icon plus its gap must fit in 17dp.
-        customIv1Params.addRule(12);
+        // The icon sits 16dp from the left and its label 33dp, so the icon plus its gap must fit in
+        // 17dp.
+        customIv1Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         customIv1.setLayoutParams(customIv1Params);
 
         TextView customTv1 = new TextView(activity);
         customTv1.setText("联系客服");
         customTv1.setTextColor(activity.getResources().getColor(ResUtils.getColorId(activity, "dy_theme_blue")));
         customTv1.setTextSize(12.0f);
-        RelativeLayout.LayoutParams customTv1Params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams customTv1Params = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         customTv1Params.bottomMargin = DensityUtils.dp2px(12.0f);
         customTv1Params.leftMargin = DensityUtils.dp2px(33.0f);
-        customTv1Params.addRule(12);
+        customTv1Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         customTv1.setLayoutParams(customTv1Params);
 
         TextView verTv = new TextView(activity);
         verTv.setText("v" + SdkManager.getInstance().getSdkVersion());
         verTv.setTextColor(activity.getResources().getColor(ResUtils.getColorId(activity, "dy_theme_grey_light")));
         verTv.setTextSize(12.0f);
-        RelativeLayout.LayoutParams verTvParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams verTvParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         verTvParams.bottomMargin = DensityUtils.dp2px(11.0f);
         verTvParams.leftMargin = DensityUtils.dp2px(16.0f);
-        verTvParams.addRule(12);
-        // Rule 9 is ALIGN_PARENT_LEFT. The label takes the same bottom-left slot as the
-        // customer-service icon.
-        verTvParams.addRule(9);
+        verTvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        // The label takes the same bottom-left slot as the customer-service icon.
+        verTvParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         verTv.setLayoutParams(verTvParams);
 
         ImageView customIv2 = new ImageView(activity);
         customIv2.setImageResource(ResUtils.getDrawableId(activity, "dy_sdk_bottom_wx_icon"));
-        RelativeLayout.LayoutParams customIv2Params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams customIv2Params = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         customIv2Params.bottomMargin = DensityUtils.dp2px(12.0f);
         customIv2Params.rightMargin = DensityUtils.dp2px(67.0f);
         customIv2Params.width = DensityUtils.dp2px(15.0f);
         customIv2Params.height = DensityUtils.dp2px(15.0f);
-        customIv2Params.addRule(12);
-        // Rule 11 is ALIGN_PARENT_RIGHT. The 15dp icon starts 67dp from the right and the label
-        // 16dp from it, so the label must fit in about 51dp minus the icon.
-        customIv2Params.addRule(11);
+        customIv2Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        // The 15dp icon starts 67dp from the right and the label 16dp from it, so the label must fit
+        // in about 51dp minus the icon.
+        customIv2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         customIv2.setLayoutParams(customIv2Params);
 
         TextView customTv2 = new TextView(activity);
         customTv2.setText("微信登录");
         customTv2.setTextColor(activity.getResources().getColor(ResUtils.getColorId(activity, "dy_theme_blue")));
         customTv2.setTextSize(12.0f);
-        RelativeLayout.LayoutParams customTv2Params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams customTv2Params = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         customTv2Params.bottomMargin = DensityUtils.dp2px(12.0f);
         customTv2Params.rightMargin = DensityUtils.dp2px(16.0f);
-        customTv2Params.addRule(12);
-        customTv2Params.addRule(11);
+        customTv2Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        customTv2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         customTv2.setLayoutParams(customTv2Params);
 
         final List<View> customViewList = new ArrayList<>();
@@ -415,13 +414,13 @@ public class MobLoginHelper {
 
         View topBgView = new View(activity);
         topBgView.setBackgroundResource(ResUtils.getDrawableId(activity, "dy_grey_c_6_top_bg"));
-        RelativeLayout.LayoutParams topBgViewParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams topBgViewParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         topBgViewParams.height = DensityUtils.dp2px(40.0f);
         topBgView.setLayoutParams(topBgViewParams);
 
         ImageView closeIv = new ImageView(activity);
         closeIv.setImageResource(ResUtils.getDrawableId(activity, "dy_sdk_back"));
-        RelativeLayout.LayoutParams closeIvParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams closeIvParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         closeIvParams.height = DensityUtils.dp2px(22.0f);
         closeIvParams.width = DensityUtils.dp2px(22.0f);
         int space = DensityUtils.dp2px(9.0f);
@@ -430,15 +429,15 @@ public class MobLoginHelper {
 
         TextView topTextTv = new TextView(activity);
         topTextTv.setText("手机号快速登录");
-        RelativeLayout.LayoutParams topTextTvParams = new RelativeLayout.LayoutParams(-2, -2);
-        topTextTvParams.addRule(13);
+        RelativeLayout.LayoutParams topTextTvParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        topTextTvParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         topTextTv.setTextSize(16);
         topTextTv.setLayoutParams(topTextTvParams);
 
         View bottomLineView = new View(activity);
-        RelativeLayout.LayoutParams bottomLineViewParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams bottomLineViewParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         bottomLineViewParams.topMargin = DensityUtils.dp2px(30.0f);
-        bottomLineViewParams.addRule(14);
+        bottomLineViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         bottomLineViewParams.width = DensityUtils.dp2px(160.0f);
         bottomLineViewParams.height = 1;
         bottomLineView.setLayoutParams(bottomLineViewParams);
@@ -447,68 +446,68 @@ public class MobLoginHelper {
         otherLoginTv.setText("游客注册登录");
         otherLoginTv.setTextColor(activity.getResources().getColor(ResUtils.getColorId(activity, "dy_theme_blue")));
         otherLoginTv.setTextSize(16.0f);
-        RelativeLayout.LayoutParams otherLoginTvParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams otherLoginTvParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         otherLoginTvParams.topMargin = DensityUtils.dp2px(110.0f);
-        otherLoginTvParams.addRule(14);
+        otherLoginTvParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         otherLoginTv.setLayoutParams(otherLoginTvParams);
 
 
         ImageView downIv = new ImageView(activity);
         downIv.setImageResource(ResUtils.getDrawableId(activity, "dy_sdk_login_arrow_down"));
-        RelativeLayout.LayoutParams downIvParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams downIvParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         downIvParams.topMargin = DensityUtils.dp2px(43.0f);
         downIvParams.rightMargin = DensityUtils.dp2px(38.0f);
-        downIvParams.addRule(11);
+        downIvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         downIv.setLayoutParams(downIvParams);
 
         ImageView loginIv = new ImageView(activity);
         loginIv.setImageResource(ResUtils.getDrawableId(activity, "dy_sdk_bottom_account"));
-        RelativeLayout.LayoutParams loginIvParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams loginIvParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         loginIvParams.bottomMargin = DensityUtils.dp2px(12.0f);
         loginIvParams.leftMargin = DensityUtils.dp2px(16.0f);
-        loginIvParams.addRule(12);
+        loginIvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         loginIv.setLayoutParams(loginIvParams);
 
         TextView loginTv = new TextView(activity);
         loginTv.setText("设置密码注册");
         loginTv.setTextColor(activity.getResources().getColor(ResUtils.getColorId(activity, "dy_theme_blue")));
         loginTv.setTextSize(12.0f);
-        RelativeLayout.LayoutParams loginTvParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams loginTvParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         loginTvParams.bottomMargin = DensityUtils.dp2px(12.0f);
         loginTvParams.leftMargin = DensityUtils.dp2px(33.0f);
-        loginTvParams.addRule(12);
+        loginTvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         loginTv.setLayoutParams(loginTvParams);
 
         TextView verTv = new TextView(activity);
         verTv.setText("v" + SdkManager.getInstance().getSdkVersion());
         verTv.setTextColor(activity.getResources().getColor(ResUtils.getColorId(activity, "dy_theme_grey_light")));
         verTv.setTextSize(12.0f);
-        RelativeLayout.LayoutParams verTvParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams verTvParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         verTvParams.bottomMargin = DensityUtils.dp2px(11.0f);
-        verTvParams.addRule(12);
-        verTvParams.addRule(14);
+        verTvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        verTvParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         verTv.setLayoutParams(verTvParams);
 
         ImageView loginIv2 = new ImageView(activity);
         loginIv2.setImageResource(ResUtils.getDrawableId(activity, "dy_sdk_bottom_phone"));
-        RelativeLayout.LayoutParams loginIv2Params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams loginIv2Params = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         loginIv2Params.bottomMargin = DensityUtils.dp2px(12.0f);
         // The icon is 75dp from the right and the label 16dp from it, so "验证码登录" has about 59dp
         // before it reaches the icon.
         loginIv2Params.rightMargin = DensityUtils.dp2px(75.0f);
-        loginIv2Params.addRule(12);
-        loginIv2Params.addRule(11);
+        loginIv2Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        loginIv2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         loginIv2.setLayoutParams(loginIv2Params);
 
         TextView loginTv2 = new TextView(activity);
         loginTv2.setText("验证码登录");
         loginTv2.setTextColor(activity.getResources().getColor(ResUtils.getColorId(activity, "dy_theme_blue")));
         loginTv2.setTextSize(12.0f);
-        RelativeLayout.LayoutParams loginTv2Params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams loginTv2Params = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         loginTv2Params.bottomMargin = DensityUtils.dp2px(12.0f);
         loginTv2Params.rightMargin = DensityUtils.dp2px(16.0f);
-        loginTv2Params.addRule(12);
-        loginTv2Params.addRule(11);
+        loginTv2Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        loginTv2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         loginTv2.setLayoutParams(loginTv2Params);
 
         final List<View> customViewList = new ArrayList<>();
