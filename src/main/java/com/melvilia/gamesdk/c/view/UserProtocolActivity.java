@@ -24,7 +24,7 @@ public class UserProtocolActivity extends BaseActivity {
     private TextView userPrivateServiceTv;
     private View userProtocolLayout;
 
-    private void fishWithCallback(boolean isPermission) {
+    private void finishWithCallback(boolean isPermission) {
         // Exit activity
         finish();
         // Submit the user agreement result
@@ -110,7 +110,7 @@ public class UserProtocolActivity extends BaseActivity {
             }
         }
         // Nothing to request: close the screen
-        fishWithCallback(true);
+        finishWithCallback(true);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class UserProtocolActivity extends BaseActivity {
             e.printStackTrace();
         }
         // Call the back
-        fishWithCallback(isPermission);
+        finishWithCallback(isPermission);
     }
 
 }

@@ -375,11 +375,11 @@ public class MobLoginHelper {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        // s is the value delivered by getPhoneNum, passed on unchanged. On this
+                    public void onSuccess(String phone) {
+                        // The number delivered by getPhoneNum is passed on unchanged. On this
                         // path the loading indicator is not dismissed in this method.
                         RegisterResultListener listener = new RegisterResultListener(activity, "", "3", null);
-                        new MemberApi().loginWithMobileAuth(s, "1", listener);
+                        new MemberApi().loginWithMobileAuth(phone, "1", listener);
                     }
                 });
 
@@ -460,23 +460,23 @@ public class MobLoginHelper {
         downIvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         downIv.setLayoutParams(downIvParams);
 
-        ImageView loginIv = new ImageView(activity);
-        loginIv.setImageResource(ResUtils.getDrawableId(activity, "dy_sdk_bottom_account"));
-        RelativeLayout.LayoutParams loginIvParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        loginIvParams.bottomMargin = DensityUtils.dp2px(12.0f);
-        loginIvParams.leftMargin = DensityUtils.dp2px(16.0f);
-        loginIvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        loginIv.setLayoutParams(loginIvParams);
+        ImageView registerIv = new ImageView(activity);
+        registerIv.setImageResource(ResUtils.getDrawableId(activity, "dy_sdk_bottom_account"));
+        RelativeLayout.LayoutParams registerIvParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        registerIvParams.bottomMargin = DensityUtils.dp2px(12.0f);
+        registerIvParams.leftMargin = DensityUtils.dp2px(16.0f);
+        registerIvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        registerIv.setLayoutParams(registerIvParams);
 
-        TextView loginTv = new TextView(activity);
-        loginTv.setText("设置密码注册");
-        loginTv.setTextColor(activity.getResources().getColor(ResUtils.getColorId(activity, "dy_theme_blue")));
-        loginTv.setTextSize(12.0f);
-        RelativeLayout.LayoutParams loginTvParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        loginTvParams.bottomMargin = DensityUtils.dp2px(12.0f);
-        loginTvParams.leftMargin = DensityUtils.dp2px(33.0f);
-        loginTvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        loginTv.setLayoutParams(loginTvParams);
+        TextView registerTv = new TextView(activity);
+        registerTv.setText("设置密码注册");
+        registerTv.setTextColor(activity.getResources().getColor(ResUtils.getColorId(activity, "dy_theme_blue")));
+        registerTv.setTextSize(12.0f);
+        RelativeLayout.LayoutParams registerTvParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        registerTvParams.bottomMargin = DensityUtils.dp2px(12.0f);
+        registerTvParams.leftMargin = DensityUtils.dp2px(33.0f);
+        registerTvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        registerTv.setLayoutParams(registerTvParams);
 
         TextView verTv = new TextView(activity);
         verTv.setText("v" + SdkManager.getInstance().getSdkVersion());
@@ -513,8 +513,8 @@ public class MobLoginHelper {
         final List<View> customViewList = new ArrayList<>();
         customViewList.add(bottomLineView);
         customViewList.add(otherLoginTv);
-        customViewList.add(loginIv);
-        customViewList.add(loginTv);
+        customViewList.add(registerIv);
+        customViewList.add(registerTv);
 
         customViewList.add(loginIv2);
         customViewList.add(loginTv2);
@@ -529,7 +529,7 @@ public class MobLoginHelper {
                     QuickRegisterDialog.show(activity);
                     LoadingUtils.dismissLoading();
                     SecVerify.finishOAuthPage();
-                } else if (view == loginIv || view == loginTv) {
+                } else if (view == registerIv || view == registerTv) {
                     RegisterPhoneDialog.show(activity);
                     LoadingUtils.dismissLoading();
                     SecVerify.finishOAuthPage();
@@ -670,9 +670,9 @@ public class MobLoginHelper {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String phone) {
                         RegisterResultListener listener = new RegisterResultListener(activity, "", "3", null);
-                        new MemberApi().loginWithMobileAuth(s, "1", listener);
+                        new MemberApi().loginWithMobileAuth(phone, "1", listener);
                     }
                 });
 

@@ -79,7 +79,7 @@ public class BindPhoneDialog extends BaseDialog {
         verticalLine = findId("vertical_line");
 
         // 90 * 1000 ms with a 1000 ms interval gives a 90-second resend lock, ticking once per
-        // second. It is created here, before any click can reach requestBind().
+        // second. It is created here, before any click can reach sendBindCode().
         countDownTimer = new BindCodeTimer(90 * 1000, 1000);
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class BindPhoneDialog extends BaseDialog {
                 // long. For example "13800000000" passes, while "1380000000" (10 characters) or
                 // one starting with "2" is rejected.
                 if (phone.startsWith("1") && phone.length() == 11) {
-                    requestBind(phone);
+                    sendBindCode(phone);
                 } else {
                     ToastUtils.show("请输入正确的手机号码！");
                 }
@@ -256,7 +256,7 @@ public class BindPhoneDialog extends BaseDialog {
     }
 
     // 绑定验证码
-    private void requestBind(final String phone) {
+    private void sendBindCode(final String phone) {
         // Every path through the callback hides this loading indicator, whether the request
         // succeeds, fails or errors.
         LoadingUtils.showLoading(getContext());
