@@ -30,7 +30,7 @@ public class LoadingProgressDialog extends Dialog {
 
     private void initView() {
         messageTv
-                = (TextView) findViewById(ResUtils.getId(getContext(), "message_tv"));
+                = findViewById(ResUtils.getId(getContext(), "message_tv"));
     }
 
     @Override

@@ -33,9 +33,9 @@ public class RecommendDialog extends Dialog {
 
     private void initView() {
         posterIv
-                = (ImageView) findViewById(ResUtils.getId(getContext(), "poster_iv"));
+                = findViewById(ResUtils.getId(getContext(), "poster_iv"));
         closeRightIv
-                = (ImageView) findViewById(ResUtils.getId(getContext(), "close_right_iv"));
+                = findViewById(ResUtils.getId(getContext(), "close_right_iv"));
         closeRightIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,7 +73,7 @@ public class SavePasswordDialog extends BaseDialog {
                 try {
                     parentLayout.setDrawingCacheEnabled(true);
                     parentLayout.buildDrawingCache();
-                    parentLayout.setDrawingCacheQuality(1024 * 1024);
+                    parentLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                     Bitmap bmp = parentLayout.getDrawingCache();
                     ImageSaveUtils.saveImage(getContext(), bmp);
                     ToastUtils.show("账号密码已保存到相册");

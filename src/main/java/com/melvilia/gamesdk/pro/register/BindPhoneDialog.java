@@ -288,9 +288,7 @@ public class BindPhoneDialog extends BaseDialog {
             ToastUtils.show("请输入手机号码！");
             return;
         }
-        if (phone.startsWith("1") && phone.length() == 11) {
-
-        } else {
+        if (!phone.startsWith("1") || phone.length() != 11) {
             ToastUtils.show("请输入正确的手机号码！");
             return;
         }

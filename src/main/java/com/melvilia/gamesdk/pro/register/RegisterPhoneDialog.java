@@ -177,9 +177,7 @@ public class RegisterPhoneDialog extends BaseDialog {
                     ToastUtils.show("请输入手机号码！");
                     return;
                 }
-                if (phone.startsWith("1") && phone.length() == 11) {
-
-                } else {
+                if (!phone.startsWith("1") || phone.length() != 11) {
                     ToastUtils.show("请输入正确的手机号码！");
                     return;
                 }
@@ -386,9 +384,7 @@ public class RegisterPhoneDialog extends BaseDialog {
             ToastUtils.show("请输入手机号码！");
             return;
         }
-        if (phone.startsWith("1") && phone.length() == 11) {
-
-        } else {
+        if (!phone.startsWith("1") || phone.length() != 11) {
             ToastUtils.show("请输入正确的手机号码！");
             return;
         }
@@ -445,8 +441,7 @@ public class RegisterPhoneDialog extends BaseDialog {
     }
 
     public static void show(Activity activity) {
-        RegisterPhoneDialog register = new RegisterPhoneDialog(activity);
-        DialogUtils.showDialog(activity, register);
+        DialogUtils.showDialog(activity, new RegisterPhoneDialog(activity));
     }
 
     private class RegisterCodeTimer extends CountDownTimer {

@@ -53,8 +53,7 @@ public class UpdateDialog extends BaseDialog {
 
     public static void showDialog(Activity context, UpdateInfo updateInfo,
                                   UpdateHelper.OnUpdateCallback onUpdateCallback) {
-        UpdateDialog downloadDialog = new UpdateDialog(context, updateInfo, onUpdateCallback);
-        downloadDialog.show();
+        new UpdateDialog(context, updateInfo, onUpdateCallback).show();
     }
 
     protected void initData() {
