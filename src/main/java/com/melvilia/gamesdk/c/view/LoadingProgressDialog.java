@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.melvilia.gamesdk.c.utils.ResUtils;
 
 /**
- * Loading The progress bar layer
+ * Loading indicator with an optional message
  */
 
 public class LoadingProgressDialog extends Dialog {

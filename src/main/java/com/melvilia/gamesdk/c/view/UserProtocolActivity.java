@@ -29,7 +29,7 @@ public class UserProtocolActivity extends BaseActivity {
         finish();
         // Submit the user agreement result
         SdkManager.getInstance().submitUserProtocol(isPermission);
-        // Call the back
+        // Tell the game
         if (SdkManager.getInstance().getUserProtocolCallback() != null) {
             SdkManager.getInstance().getUserProtocolCallback().onUserProtocolResult(isPermission);
         }
@@ -56,7 +56,7 @@ public class UserProtocolActivity extends BaseActivity {
             public void onClick(View v) {
                 // Hide the user agreement
                 userProtocolLayout.setVisibility(View.GONE);
-                // Whether to user clicks on the agreement
+                // Remember that the user agreed
                 PreferenceUtils.put(getActivity(), "agree_user_protocol", true);
                 // Request permissions
                 requestPermissions(getActivity());
@@ -135,7 +135,7 @@ public class UserProtocolActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Call the back
+        // Tell the game
         finishWithCallback(isPermission);
     }
 
