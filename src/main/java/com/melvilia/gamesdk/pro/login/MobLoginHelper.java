@@ -488,27 +488,27 @@ public class MobLoginHelper {
         verTvParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         verTv.setLayoutParams(verTvParams);
 
-        ImageView loginIv2 = new ImageView(activity);
-        loginIv2.setImageResource(ResUtils.getDrawableId(activity, "dy_sdk_bottom_phone"));
-        RelativeLayout.LayoutParams loginIv2Params = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        loginIv2Params.bottomMargin = DensityUtils.dp2px(12.0f);
+        ImageView smsLoginIv = new ImageView(activity);
+        smsLoginIv.setImageResource(ResUtils.getDrawableId(activity, "dy_sdk_bottom_phone"));
+        RelativeLayout.LayoutParams smsLoginIvParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        smsLoginIvParams.bottomMargin = DensityUtils.dp2px(12.0f);
         // The icon is 75dp from the right and the label 16dp from it, so "验证码登录" has about 59dp
         // before it reaches the icon.
-        loginIv2Params.rightMargin = DensityUtils.dp2px(75.0f);
-        loginIv2Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        loginIv2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        loginIv2.setLayoutParams(loginIv2Params);
+        smsLoginIvParams.rightMargin = DensityUtils.dp2px(75.0f);
+        smsLoginIvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        smsLoginIvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        smsLoginIv.setLayoutParams(smsLoginIvParams);
 
-        TextView loginTv2 = new TextView(activity);
-        loginTv2.setText("验证码登录");
-        loginTv2.setTextColor(activity.getResources().getColor(ResUtils.getColorId(activity, "dy_theme_blue")));
-        loginTv2.setTextSize(12.0f);
-        RelativeLayout.LayoutParams loginTv2Params = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        loginTv2Params.bottomMargin = DensityUtils.dp2px(12.0f);
-        loginTv2Params.rightMargin = DensityUtils.dp2px(16.0f);
-        loginTv2Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        loginTv2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        loginTv2.setLayoutParams(loginTv2Params);
+        TextView smsLoginTv = new TextView(activity);
+        smsLoginTv.setText("验证码登录");
+        smsLoginTv.setTextColor(activity.getResources().getColor(ResUtils.getColorId(activity, "dy_theme_blue")));
+        smsLoginTv.setTextSize(12.0f);
+        RelativeLayout.LayoutParams smsLoginTvParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        smsLoginTvParams.bottomMargin = DensityUtils.dp2px(12.0f);
+        smsLoginTvParams.rightMargin = DensityUtils.dp2px(16.0f);
+        smsLoginTvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        smsLoginTvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        smsLoginTv.setLayoutParams(smsLoginTvParams);
 
         final List<View> customViewList = new ArrayList<>();
         customViewList.add(bottomLineView);
@@ -516,8 +516,8 @@ public class MobLoginHelper {
         customViewList.add(registerIv);
         customViewList.add(registerTv);
 
-        customViewList.add(loginIv2);
-        customViewList.add(loginTv2);
+        customViewList.add(smsLoginIv);
+        customViewList.add(smsLoginTv);
         customViewList.add(verTv);
         CustomUIRegister.addCustomizedUi(customViewList, new CustomViewClickListener() {
             @Override
@@ -533,7 +533,7 @@ public class MobLoginHelper {
                     RegisterPhoneDialog.show(activity);
                     LoadingUtils.dismissLoading();
                     SecVerify.finishOAuthPage();
-                } else if (view == loginIv2 || view == loginTv2) {
+                } else if (view == smsLoginIv || view == smsLoginTv) {
                     SmsLoginDialog.show(activity);
                     LoadingUtils.dismissLoading();
                     SecVerify.finishOAuthPage();
